@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdView;
@@ -17,17 +20,41 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher intent opens the main screen. */
+import java.util.ArrayList;
+
+/** Job 1: the launcher intent opens the main screen; the helpers move through the app as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
+	/** Opens the screen that the intent names, checking that it names the expected one. */
+	static <T extends Activity> T open(Intent intent, Class<T> type) {
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		return open(shadowOf(from).getNextStartedActivity(), type);
+	}
+
+	static butelkaActivity launch() {
+		Application app = RuntimeEnvironment.getApplication();
+		return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), butelkaActivity.class);
+	}
+
+	static void tap(Activity activity, String word) {
+		ArrayList<View> found = new ArrayList<>();
+		activity.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+	}
+
+	static void back(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
 	@Test
 	public void launcherIntentOpensMainScreenWithTorchOff() {
-		Application app = RuntimeEnvironment.getApplication();
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		assertEquals(butelkaActivity.class.getName(), launch.getComponent().getClassName());
-
-		butelkaActivity main = Robolectric.buildActivity(butelkaActivity.class, launch).setup().get();
+		butelkaActivity main = launch();
 
 		assertEquals(R.drawable.d, shadowOf(main.findViewById(R.id.a).getBackground()).getCreatedFromResId());
 		assertTrue(((LinearLayout) main.findViewById(R.id.admobAD)).getChildAt(0) instanceof AdView);
