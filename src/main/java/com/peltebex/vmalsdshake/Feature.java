@@ -34,12 +34,13 @@ public class Feature extends Activity {
 	PowerManager.WakeLock wl;
 
 	/**
-	 * No content view is set, so findViewById here returns null.
+	 * Shows the toggle button, whose click calls value(View), and reads the stored flag.
 	 */
 	protected void onCreate(android.os.Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		setContentView(R.layout.feature);
 		torchButton = (Button) findViewById(R.id.button1);
 		
 		db = openOrCreateDatabase("torch",
@@ -60,8 +61,10 @@ public class Feature extends Activity {
 	protected void onStart() {
 		Intent i = new Intent(this, Livetorch.class);
 
-		// Starting the service on every onStart means it runs regardless of the stored flag.
-		startService(i);
+		// The service is started only while the stored flag is 1.
+		if (torchval == 1) {
+			startService(i);
+		}
 
 		super.onStart();
 	}

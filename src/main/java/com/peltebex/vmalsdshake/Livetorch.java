@@ -43,8 +43,15 @@ public class Livetorch extends Service implements SensorEventListener {
 
 		if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
 			// The camera is held open for the whole life of the service.
-			camera = Camera.open();
-			p = camera.getParameters();
+			try {
+				camera = Camera.open();
+				p = camera.getParameters();
+			} catch (RuntimeException e) {
+				// Another app holds the camera, or there is no back camera to open.
+				Log.e("err", "Camera is not available", e);
+				stopSelf();
+				return;
+			}
 
 			for (Sensor sensor : sensorList) {
 

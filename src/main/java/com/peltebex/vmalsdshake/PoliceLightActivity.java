@@ -45,12 +45,36 @@ public class PoliceLightActivity extends Activity {
 		startAnimation.start();
 
 	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		wl.acquire();
+		mp.start();
+	}
+
+	@Override
+	protected void onStop() {
+		// Leaving by home or another app pauses the sound and releases the wake lock; onRestart
+		// takes them up again.
+		if (mp.isPlaying()) {
+			mp.pause();
+		}
+		if (wl.isHeld()) {
+			wl.release();
+		}
+		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mp.release();
+		super.onDestroy();
+	}
 	@Override
 		public void onBackPressed() {
 	    	Intent i = new Intent(getApplicationContext(), butelkaActivity.class);
 			startActivity(i);
-			// Sound and wake lock are released only on back; leaving any other way keeps them
-			// running.
 			mp.stop();
 			if (wl.isHeld()) {
 				wl.release();

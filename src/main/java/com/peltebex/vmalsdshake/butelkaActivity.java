@@ -65,6 +65,7 @@ public class butelkaActivity extends Activity {
 		img.setBackgroundResource(R.drawable.imagesa);
 		AnimationDrawable startAnimation = (AnimationDrawable) img
 				.getBackground();
+		startAnimation.start();
 
 		adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);
@@ -85,9 +86,7 @@ public class butelkaActivity extends Activity {
 			torchval = cr.getInt(1);
 		}
 
-		if (torchval == 0) {
-			cr.close();
-		}
+		cr.close();
 		db.close();
 
 	}
@@ -96,8 +95,11 @@ public class butelkaActivity extends Activity {
 	protected void onStart() {
 		Intent i = new Intent(this, Livetorch.class);
 
-		// The service is started each time this screen becomes visible; only value() stops it.
-		startService(i);
+		// The service is started each time this screen becomes visible while the flag is 1;
+		// value() starts or stops it on a toggle.
+		if (torchval == 1) {
+			startService(i);
+		}
 
 		super.onStart();
 	}

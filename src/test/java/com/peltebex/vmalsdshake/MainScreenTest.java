@@ -1,6 +1,7 @@
 package com.peltebex.vmalsdshake;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -27,9 +29,13 @@ import java.util.ArrayList;
 public class MainScreenTest {
 
 	/** Opens the screen that the intent names, checking that it names the expected one. */
-	static <T extends Activity> T open(Intent intent, Class<T> type) {
+	static <T extends Activity> ActivityController<T> start(Intent intent, Class<T> type) {
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	static <T extends Activity> T open(Intent intent, Class<T> type) {
+		return start(intent, type).get();
 	}
 
 	static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -59,7 +65,6 @@ public class MainScreenTest {
 		assertEquals(R.drawable.d, shadowOf(main.findViewById(R.id.a).getBackground()).getCreatedFromResId());
 		assertTrue(((LinearLayout) main.findViewById(R.id.admobAD)).getChildAt(0) instanceof AdView);
 		assertTrue(main.findViewById(R.id.policescreen).getBackground() instanceof AnimationDrawable);
-		assertEquals(Livetorch.class.getName(),
-				shadowOf(main).getNextStartedService().getComponent().getClassName());
+		assertNull(shadowOf(main).getNextStartedService());
 	}
 }

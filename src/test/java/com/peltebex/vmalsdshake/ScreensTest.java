@@ -3,6 +3,7 @@ package com.peltebex.vmalsdshake;
 import static com.peltebex.vmalsdshake.MainScreenTest.back;
 import static com.peltebex.vmalsdshake.MainScreenTest.launch;
 import static com.peltebex.vmalsdshake.MainScreenTest.next;
+import static com.peltebex.vmalsdshake.MainScreenTest.start;
 import static com.peltebex.vmalsdshake.MainScreenTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,6 +24,7 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -62,7 +64,8 @@ public class ScreensTest {
 				new ShadowMediaPlayer.MediaInfo(1000, 0));
 		butelkaActivity main = launch();
 		tap(main, "Police");
-		PoliceLightActivity police = next(main, PoliceLightActivity.class);
+		ActivityController<PoliceLightActivity> screen = start(shadowOf(main).getNextStartedActivity(), PoliceLightActivity.class);
+		PoliceLightActivity police = screen.get();
 
 		assertTrue(police.mp.isPlaying());
 		assertTrue(police.mp.isLooping());
@@ -71,10 +74,18 @@ public class ScreensTest {
 		assertTrue(((AnimationDrawable) police.findViewById(R.id.policescreen).getBackground()).isRunning());
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
+		screen.pause().stop(); // home key
+		assertFalse(police.mp.isPlaying());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		screen.restart().resume();
+		assertTrue(police.mp.isPlaying());
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+
 		back(police);
 		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(police.mp).getState());
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		next(police, butelkaActivity.class);
+		screen.pause().stop().destroy();
 	}
 
 	@Test

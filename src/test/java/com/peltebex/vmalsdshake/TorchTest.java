@@ -5,6 +5,7 @@ import static com.peltebex.vmalsdshake.MainScreenTest.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -54,17 +59,15 @@ public class TorchTest {
 	/** Taps the main screen's toggle and returns the main screen. */
 	private butelkaActivity toggle() {
 		butelkaActivity main = launch();
-		assertService(shadowOf(main).getNextStartedService());
 		main.findViewById(R.id.a).performClick();
 		return main;
 	}
 
-	/** Starts Livetorch from the intent that the main screen sends, on a device with or without a camera. */
+	/** Starts Livetorch on a device with or without a camera. */
 	private ServiceController<Livetorch> startService(boolean camera) {
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, camera);
 		sensors.addSensor(accelerometer);
-		Intent intent = shadowOf(launch()).getNextStartedService();
-		return Robolectric.buildService(Livetorch.class, intent).create().startCommand(0, 1);
+		return Robolectric.buildService(Livetorch.class, new Intent(app, Livetorch.class)).create().startCommand(0, 1);
 	}
 
 	private void move(float x, float y, float z) {
@@ -84,7 +87,9 @@ public class TorchTest {
 		assertEquals("Shake Mobile to ON/OFF Torch", ShadowToast.getTextOfLatestToast());
 		assertNotNull(ReflectionHelpers.getField(main, "interstitial"));
 		assertService(shadowOf(main).getNextStartedService());
-		assertEquals(R.drawable.c, backgroundOf(launch()));
+		main = launch();
+		assertEquals(R.drawable.c, backgroundOf(main));
+		assertService(shadowOf(main).getNextStartedService());
 
 		main = toggle();
 		assertEquals(0, flag());
@@ -134,22 +139,40 @@ public class TorchTest {
 		service.destroy();
 	}
 
+	/** Camera.open() as it fails while another app holds the camera. */
+	@Implements(Camera.class)
+	public static class BusyCamera extends ShadowCamera {
+		@Implementation
+		protected static Camera open() {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyCamera.class)
+	public void withCameraBusyServiceStopsItself() {
+		ServiceController<Livetorch> service = startService(true);
+		assertFalse(sensors.hasListener(service.get()));
+		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+		service.destroy();
+	}
+
 	@Test
 	public void featureFlipsFlagAndFinishes() {
 		Intent intent = new Intent(app, Feature.class);
 		assertNotNull(app.getPackageManager().resolveActivity(intent, 0));
 
 		Feature feature = Robolectric.buildActivity(Feature.class, intent).setup().get();
-		assertService(shadowOf(feature).getNextStartedService());
-		feature.value(null);
+		assertNull(shadowOf(feature).getNextStartedService());
+		feature.findViewById(R.id.button1).performClick();
 		assertEquals(1, flag());
 		assertEquals("Shake Mobile to ON/OFF Torch", ShadowToast.getTextOfLatestToast());
 		assertService(shadowOf(feature).getNextStartedService());
 		assertTrue(feature.isFinishing());
 
 		feature = Robolectric.buildActivity(Feature.class, intent).setup().get();
-		shadowOf(feature).getNextStartedService();
-		feature.value(null);
+		assertService(shadowOf(feature).getNextStartedService());
+		feature.findViewById(R.id.button1).performClick();
 		assertEquals(0, flag());
 		assertService(shadowOf(feature).getNextStoppedService());
 		assertTrue(feature.isFinishing());
