@@ -25,7 +25,7 @@ public class ColorScreenActivity extends Activity implements View.OnTouchListene
     {
         super.onCreate(savedInstanceState);                   
         setContentView(R.layout.pol);
-        rl = (LinearLayout) findViewById(R.id.LayoutTouch);
+        rl = findViewById(R.id.LayoutTouch);
         rl.setOnTouchListener(this);
 
         Toast.makeText(getApplicationContext(), "Touch To Change Screen Color..", 3000).show();

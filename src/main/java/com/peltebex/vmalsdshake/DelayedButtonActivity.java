@@ -33,7 +33,7 @@ public void onCreate(Bundle savedInstanceState) {
     
     setContentView(R.layout.maina);
   
-    delayedButton = (ImageButton)findViewById(R.id.a);
+    delayedButton = findViewById(R.id.a);
     Handler myHandler = new Handler();
     // Show the button after a delay
     Runnable runnableforadd = new Runnable() {

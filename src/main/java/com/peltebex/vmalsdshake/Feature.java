@@ -41,7 +41,7 @@ public class Feature extends Activity {
 		super.onCreate(savedInstanceState);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.feature);
-		torchButton = (Button) findViewById(R.id.button1);
+		torchButton = findViewById(R.id.button1);
 		
 		db = openOrCreateDatabase("torch",
 				MODE_PRIVATE, null);

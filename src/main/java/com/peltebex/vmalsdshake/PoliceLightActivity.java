@@ -38,7 +38,7 @@ public class PoliceLightActivity extends Activity {
 
 		mp.setLooping(true);
 		mp.start();
-		img = (TextView) findViewById(R.id.policescreen);
+		img = findViewById(R.id.policescreen);
 		img.setBackgroundResource(R.drawable.images);
 		AnimationDrawable startAnimation = (AnimationDrawable) img
 				.getBackground();

@@ -58,10 +58,10 @@ public class butelkaActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.main);
-		rl = (RelativeLayout) findViewById(R.id.rl);
-		img = (TextView) findViewById(R.id.policescreen);
+		rl = findViewById(R.id.rl);
+		img = findViewById(R.id.policescreen);
 
-		imgs = (ToggleButton) findViewById(R.id.a);
+		imgs = findViewById(R.id.a);
 		img.setBackgroundResource(R.drawable.imagesa);
 		AnimationDrawable startAnimation = (AnimationDrawable) img
 				.getBackground();
@@ -70,7 +70,7 @@ public class butelkaActivity extends Activity {
 		adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId(AD_UNIT_ID);
-		LinearLayout layout = (LinearLayout) findViewById(R.id.admobAD);
+		LinearLayout layout = findViewById(R.id.admobAD);
 		layout.addView(adView);
 
 		AdRequest adRequest = new AdRequest.Builder().build();
