@@ -17,7 +17,7 @@ import java.util.Random;
  */
 public class ColorScreenActivity extends Activity implements View.OnTouchListener
 {
-    LinearLayout rl;
+    LinearLayout touchLayout;
     private int[]Choices = {Color.RED, Color.GREEN, Color.YELLOW, Color.BLUE, Color.GRAY, Color.TRANSPARENT,Color.WHITE, Color.CYAN, Color.DKGRAY, Color.LTGRAY,Color.MAGENTA};
    @SuppressLint("NewApi")
 @Override
@@ -25,15 +25,15 @@ public class ColorScreenActivity extends Activity implements View.OnTouchListene
     {
         super.onCreate(savedInstanceState);                   
         setContentView(R.layout.pol);
-        rl = findViewById(R.id.LayoutTouch);
-        rl.setOnTouchListener(this);
+        touchLayout = findViewById(R.id.LayoutTouch);
+        touchLayout.setOnTouchListener(this);
 
         Toast.makeText(getApplicationContext(), "Touch To Change Screen Color..", 3000).show();
         
     }
     private void setRegionColor(int color) 
     {
-      rl.setBackgroundColor(color);
+      touchLayout.setBackgroundColor(color);
     }
     @Override
     public boolean onTouch(View v, MotionEvent event) 

@@ -36,11 +36,11 @@ public void onCreate(Bundle savedInstanceState) {
     delayedButton = findViewById(R.id.a);
     Handler myHandler = new Handler();
     // Show the button after a delay
-    Runnable runnableforadd = new Runnable() {
+    Runnable showButton = new Runnable() {
         public void run(){
-            playMusica();
+            showDelayedButton();
         }
-        private void playMusica() {
+        private void showDelayedButton() {
         	delayedButton.setVisibility(View.VISIBLE);
         }
 
@@ -48,7 +48,7 @@ public void onCreate(Bundle savedInstanceState) {
     };
     // 7000 ms after onCreate the button becomes visible; the post is never removed, so it can
     // still run after the activity is gone.
-    myHandler.postDelayed(runnableforadd, 7000);
+    myHandler.postDelayed(showButton, 7000);
  }
 public void playA(View V) {
 	

@@ -26,7 +26,7 @@ public class Feature extends Activity {
 	Button secondaryButton;
 	Cursor cr;
 	SQLiteDatabase db;
-	private boolean isLighOn;
+	private boolean isLightOn;
 	LinearLayout rootLayout;
 	private Parameters p;
 	int torchval = 0;

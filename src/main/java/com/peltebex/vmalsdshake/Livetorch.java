@@ -27,7 +27,7 @@ public class Livetorch extends Service implements SensorEventListener {
 	private Sensor mAccelerometer;
 	private Camera camera;
 	Parameters p;
-	private boolean isLighOn = false;
+	private boolean isLightOn = false;
 	SQLiteDatabase db;
 	Cursor cr;
 	int torchval;
@@ -111,13 +111,12 @@ public class Livetorch extends Service implements SensorEventListener {
 		x = event.values[0];
 		y = event.values[1];
 		z = event.values[2];
-		// Despite the name this is squared acceleration over squared gravity; at rest it is about
-		// 1, and 2 means about 1.41 g.
-		float accelationSquareRoot = (x * x + y * y + z * z)
+		// Squared acceleration over squared gravity: at rest it is about 1, and 2 means about 1.41 g.
+		float gForceSquared = (x * x + y * y + z * z)
 				/ (SensorManager.GRAVITY_EARTH * SensorManager.GRAVITY_EARTH);
 
 		long actualTime = System.currentTimeMillis();
-		if (accelationSquareRoot >= 2)
+		if (gForceSquared >= 2)
 		{
 			// Drops shakes within 200 ms of the last accepted one so a single shake does not
 			// toggle twice.
@@ -141,18 +140,18 @@ public class Livetorch extends Service implements SensorEventListener {
 			db.close();
 
 			if (torchval == 1) {
-				if (isLighOn) {
+				if (isLightOn) {
 					Log.i("info", "torch is turn off!");
 					p.setFlashMode(Parameters.FLASH_MODE_OFF);
 					camera.setParameters(p);
 					camera.stopPreview();
-					isLighOn = false;
+					isLightOn = false;
 				} else {
 					Log.i("info", "torch is turn on!");
 					p.setFlashMode(Parameters.FLASH_MODE_TORCH);
 					camera.setParameters(p);
 					camera.startPreview();
-					isLighOn = true;
+					isLightOn = true;
 
 				}
 

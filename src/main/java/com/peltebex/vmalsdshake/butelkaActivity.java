@@ -41,7 +41,7 @@ public class butelkaActivity extends Activity {
 	private boolean isFlashOn = false;
 	private boolean hasFlash;
 	Parameters params;
-	private ToggleButton imgs;
+	private ToggleButton torchToggle;
 	SQLiteDatabase db;
 	Cursor cr;
 
@@ -61,7 +61,7 @@ public class butelkaActivity extends Activity {
 		rl = findViewById(R.id.rl);
 		img = findViewById(R.id.policescreen);
 
-		imgs = findViewById(R.id.a);
+		torchToggle = findViewById(R.id.a);
 		img.setBackgroundResource(R.drawable.imagesa);
 		AnimationDrawable startAnimation = (AnimationDrawable) img
 				.getBackground();
@@ -122,9 +122,9 @@ public class butelkaActivity extends Activity {
 			torchval = 1;
 
 			Intent i = new Intent(this, Livetorch.class);
-			imgs.setBackgroundResource(R.drawable.c);
+			torchToggle.setBackgroundResource(R.drawable.c);
 			// Enabling the torch also loads an interstitial, which is shown as soon as it loads.
-			admobInterstitiala();
+			admobTorchInterstitial();
 			Toast.makeText(this, "Shake Mobile to ON/OFF Torch", 1200).show();
 
 			startService(i);
@@ -144,7 +144,7 @@ public class butelkaActivity extends Activity {
 			torchval = 0;
 			Intent i = new Intent(this, Livetorch.class);
 			stopService(i);
-			imgs.setBackgroundResource(R.drawable.d);
+			torchToggle.setBackgroundResource(R.drawable.d);
 
 			Handler myHandler = new Handler();
 			Runnable runnableforadd = new Runnable() {
@@ -207,12 +207,12 @@ public class butelkaActivity extends Activity {
 		super.onBackPressed();
 		Handler myHandler = new Handler();
 		// Go to the home screen after a delay
-		Runnable runnableforadd = new Runnable() {
+		Runnable goHome = new Runnable() {
 			public void run() {
-				playMusica();
+				goToHomeScreen();
 			}
 
-			private void playMusica() {
+			private void goToHomeScreen() {
 
 				Intent startMain = new Intent(Intent.ACTION_MAIN);
 				startMain.addCategory(Intent.CATEGORY_HOME);
@@ -222,7 +222,7 @@ public class butelkaActivity extends Activity {
 			}
 
 		};
-		myHandler.postDelayed(runnableforadd, 3000);
+		myHandler.postDelayed(goHome, 3000);
 
 		Intent i = new Intent(getApplicationContext(), IntroActivity.class);
 		startActivity(i);
@@ -257,7 +257,7 @@ public class butelkaActivity extends Activity {
 
 	}
 
-	private void admobInterstitiala() {
+	private void admobTorchInterstitial() {
 
 		// Create an ad.
 		interstitial = new InterstitialAd(this);
@@ -291,9 +291,9 @@ public class butelkaActivity extends Activity {
 	protected void onResume() {
 
 		if (torchval == 0) {
-			imgs.setBackgroundResource(R.drawable.d);
+			torchToggle.setBackgroundResource(R.drawable.d);
 		} else if (torchval == 1) {
-			imgs.setBackgroundResource(R.drawable.c);
+			torchToggle.setBackgroundResource(R.drawable.c);
 		}
 
 		super.onResume();
