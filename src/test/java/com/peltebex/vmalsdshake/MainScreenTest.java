@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
-/** Job 1: the launcher intent opens the main screen; the helpers move through the app as a user does. */
+/** The launcher intent opens the main screen; the helpers move through the app as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 4 to 7: the screens that the main screen's buttons and Back open. */
+/** The screens that the main screen's buttons and Back open. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

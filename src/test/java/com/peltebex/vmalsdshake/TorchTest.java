@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 2, 3 and 8: the torch flag, its toggles, and the shake service. */
+/** The torch flag, its toggles, and the shake service. */
 @RunWith(RobolectricTestRunner.class)
 public class TorchTest {
 	private final Application app = RuntimeEnvironment.getApplication();
